@@ -1,0 +1,143 @@
+package com.valvotix.sql.objects;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class Table {
+  protected String tableName;
+  protected String tableType;
+  protected String catalogName;
+  protected String schemaName;
+  protected Vector columns;
+  protected Hashtable connectionProperties;
+
+  /**
+   * The properties must hold "url", "username" and "password" strings. initColumns reads them
+   * again on every call.
+   */
+  public Table(Hashtable connectionProperties) {
+    this.connectionProperties = connectionProperties;
+  }
+
+  /**
+   * "sales.orders" with a schema, "orders" without one.
+   */
+  public String getFullTableName() {
+    if (schemaName != null) return schemaName+"."+tableName;
+    return getTableName();
+  }
+
+  public void setTableName(String tableName) {
+    this.tableName = tableName;
+  }
+
+  public String getTableName() {
+    return tableName;
+  }
+
+  public void setTableType(String tableType) {
+    this.tableType = tableType;
+  }
+
+  public String getTableType() {
+    return tableType;
+  }
+
+  public void setCatalogName(String catalogName) {
+    this.catalogName = catalogName;
+  }
+
+  public String getCatalogName() {
+    return catalogName;
+  }
+
+  public void setSchemaName(String schemaName) {
+    this.schemaName = schemaName;
+  }
+
+  public String getSchemaName() {
+    return schemaName;
+  }
+
+  public void addColumn(TableColumn aColumn) {
+    if (columns == null) columns = new Vector(); 
+    columns.addElement(aColumn);
+  }
+
+  public void setColumns(Vector columns) {
+    this.columns = columns;
+  }
+
+  public Vector getColumns() {
+    return columns;
+  }
+
+  public String toString() {
+    return getFullTableName();
+  }
+
+  /**
+  * Initializes the <code>Vector</code> used
+  * to store the columns and their types for this
+  * table and populates it from the database metadata.
+  */
+  public void initColumns() {
+
+    // Replaced before connecting, so any earlier columns are dropped even if the lookup then
+    // fails.
+    columns = new Vector();
+
+    Connection dbconn = null;
+    try {
+
+      String userName = (String)connectionProperties.get("username");
+      String password = (String)connectionProperties.get("password");
+      String url = (String)connectionProperties.get("url");
+
+       //Obtain a database connection
+      dbconn = DriverManager.getConnection(url,userName, password);
+      DatabaseMetaData  aMeta = dbconn.getMetaData();
+      // A null schema pattern means the schema does not narrow the search. Columns are matched on
+      // the catalog and table name only.
+      ResultSet aSet2 = aMeta.getColumns(catalogName,null,tableName, null);
+      TableColumn aColumn = null;
+      while (aSet2.next()) {
+        aColumn = new TableColumn();
+        aColumn.setCatalogName(getCatalogName());
+        aColumn.setSchemaName(aSet2.getString("TABLE_SCHEM"));
+        aColumn.setTableName(getTableName());
+        aColumn.setFullTableName(getFullTableName());
+        aColumn.setColumnName(aSet2.getString("COLUMN_NAME"));
+        aColumn.setDataType(aSet2.getShort("DATA_TYPE"));
+        aColumn.setTypeName(aSet2.getString("TYPE_NAME"));
+        aColumn.setColumnSize(aSet2.getInt("COLUMN_SIZE"));
+        aColumn.setDecimalDigits(aSet2.getInt("DECIMAL_DIGITS"));
+        aColumn.setRadix(aSet2.getInt("NUM_PREC_RADIX"));
+        // JDBC reports 1 for nullable. Both 0 and 2 (unknown) become false.
+        aColumn.setNullable(aSet2.getInt("NULLABLE") == 1);
+        aColumn.setColumnDefault(aSet2.getString("COLUMN_DEF"));
+        aColumn.setCharOctetLength(aSet2.getInt("CHAR_OCTET_LENGTH"));
+        aColumn.setOrdinalPosition(aSet2.getInt("ORDINAL_POSITION"));
+        columns.addElement(aColumn);
+     }
+     aSet2.close();
+
+     try {
+        dbconn.close();
+     }
+     catch (Throwable f) {;}
+     dbconn = null;
+   }
+   catch (Exception e) {
+     try {
+        dbconn.close();
+     }
+     catch (Throwable f) {;}
+     dbconn = null;
+   }
+  }
+}
