@@ -905,6 +905,7 @@ public class Database {
 				}
 				
 				aSet.close();
+				aCatalog.setUTDs(userDefinedDataTypes);
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -65,6 +65,7 @@ public class Table {
 
   public void addColumn(TableColumn aColumn) {
     if (columns == null) columns = new Vector(); 
+    aColumn.setFullTableName(getFullTableName());
     columns.addElement(aColumn);
   }
 
