@@ -205,10 +205,9 @@ public class ReplaceDialog extends JDialog implements ActionListener {
                 aQueryWindow.getSqlPane().setCaretPosition(aQueryWindow.getSqlPane().getCaretPosition() -
                                                                              (aQueryWindow.getSqlPane().getCaretPosition()
                                                                                     - nextIndex));
+                // The caret stays at the start of the match, so the next upward search only looks
+                // at the text before it.
                 aQueryWindow.getSqlPane().getStyledDocument().setCharacterAttributes(aQueryWindow.getSqlPane().getCaretPosition(), findText.length(), anAttributeSet, false);
-                // The caret ends before this match, so the next upward search only looks at text
-                // ahead of it.
-                aQueryWindow.getSqlPane().setCaretPosition(aQueryWindow.getSqlPane().getCaretPosition() - findText.length());
             }
 
         } else if (e.getSource() == replaceButton) {
