@@ -29,6 +29,7 @@ public final class Gui {
 
    /** Runs the task on the event thread and returns its result. */
    public static <T> T onEdt(Callable<T> task) throws Exception {
+      if (SwingUtilities.isEventDispatchThread()) return task.call();
       return later(task).get(30, TimeUnit.SECONDS);
    }
 
