@@ -695,6 +695,13 @@ public class Database {
 				e.printStackTrace();
 			}
 			
+			// Columns that Table.initColumns loaded before are replaced, not repeated.
+			for (int columnCtr = 0; columnCtr < columns.size(); columnCtr++) {
+				Table aTable = aCatalog.getTable(((TableColumn) columns.elementAt(columnCtr)).getTableName());
+				if (aTable != null)
+					aTable.setColumns(null);
+			}
+			
 			for (int columnCtr = 0; columnCtr < columns.size(); columnCtr++) {
 				TableColumn aColumn = (TableColumn) columns.elementAt(columnCtr);
 				Table aTable = aCatalog.getTable(aColumn.getTableName());
@@ -741,6 +748,13 @@ public class Database {
 			e.printStackTrace();
 		}
 			
+		// Columns that Table.initColumns loaded before are replaced, not repeated.
+		for (int columnCtr = 0; columnCtr < columns.size(); columnCtr++) {
+			Table aTable = getTable(((TableColumn) columns.elementAt(columnCtr)).getTableName());
+			if (aTable != null)
+				aTable.setColumns(null);
+		}
+		
 		for (int columnCtr = 0; columnCtr < columns.size(); columnCtr++) {
 			TableColumn aColumn = (TableColumn) columns.elementAt(columnCtr);
 			Table aTable = getTable(aColumn.getTableName());
