@@ -9,6 +9,8 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTextArea;
 
@@ -88,9 +90,15 @@ final class Program {
 
    /** Types the text into the query pane as a user would, and presses Execute. */
    static void execute(SqlQueryWindow window, String sql) throws Exception {
-      Gui.run(() -> {
+      startExecute(window, sql).get(30, TimeUnit.SECONDS);
+   }
+
+   /** Presses Execute where a dialog will ask something; read the future once it is answered. */
+   static Future<Object> startExecute(SqlQueryWindow window, String sql) {
+      return Gui.later(() -> {
          type(window, sql);
          window.executeButton.doClick(0);
+         return null;
       });
    }
 

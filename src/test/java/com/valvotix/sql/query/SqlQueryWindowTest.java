@@ -86,10 +86,7 @@ class SqlQueryWindowTest {
       String[][] filters = {{"Comma Delimited", ","}, {"Tab Delimited", "\t"}, {"Star Delimited", "*"}, {"Tick Delimited", "`"}};
       for (String[] aFilter : filters) {
          File aFile = new File(folder, aFilter[0]);
-         Future<Object> running = Gui.later(() -> {
-            Program.execute(window, "SELECT id, name FROM qw_people WHERE id > 1 ORDER BY id");
-            return null;
-         });
+         Future<Object> running = Program.startExecute(window, "SELECT id, name FROM qw_people WHERE id > 1 ORDER BY id");
          Gui.choose(aFile, aFilter[0]);
          running.get();
          String d = aFilter[1];
