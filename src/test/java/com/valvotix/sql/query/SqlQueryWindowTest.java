@@ -185,6 +185,27 @@ class SqlQueryWindowTest {
    }
 
    @Test
+   void editMenuSelectsCutsAndPastes() throws Exception {
+      Gui.run(() -> {
+         Program.type(window, "SELECT 1");
+         Gui.menuItem(menu, "Edit", "Select All").doClick(0);
+         Gui.menuItem(menu, "Edit", "Cut").doClick(0);
+         assertEquals("", window.query.getText());
+         assertFalse(window.executeButton.isEnabled());
+         Gui.menuItem(menu, "Edit", "Paste").doClick(0);
+         assertEquals("SELECT 1", window.query.getText());
+         assertTrue(window.executeButton.isEnabled());
+
+         Program.type(window, "SELECT 2");
+         Gui.menuItem(menu, "Edit", "Select All").doClick(0);
+         Gui.menuItem(menu, "Edit", "Copy").doClick(0);
+         Gui.menuItem(menu, "Query", "Clear Query").doClick(0);
+         Gui.menuItem(menu, "Edit", "Paste").doClick(0);
+         assertEquals("SELECT 2", window.query.getText());
+      });
+   }
+
+   @Test
    void chooseDatabaseSwitchesTheCatalogAndTheTitle() throws Exception {
       try {
          Gui.run(() -> window.catalogs.setSelectedItem("mysql"));
