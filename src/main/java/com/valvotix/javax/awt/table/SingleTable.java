@@ -39,7 +39,7 @@ public class SingleTable extends AbstractTableModel {
    }
    
    public int getColumnCount() {
-      return table.getColumns() == null ? 0 : table.getColumns().size();
+      return table.getColumns().size();
    }
    
    public Object getValueAt(int row, int column) {
