@@ -7,11 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.valvotix.Gui;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -54,9 +56,7 @@ class SqlQueryFrameTest {
       });
       Gui.run(() -> Gui.menuItem(frame.getJMenuBar(), "Window", "Cascade").doClick(0));
       Gui.run(() -> {
-         assertEquals(0, first.getX() + second.getX() - 20);
-         assertEquals(30, Math.min(first.getY(), second.getY()));
-         assertEquals(50, Math.max(first.getY(), second.getY()));
+         assertEquals(Set.of(new Point(0, 30), new Point(20, 50)), Set.of(first.getLocation(), second.getLocation()));
       });
 
       Gui.run(() -> Gui.menuItem(first.getJMenuBar(), "Tools", "Browse").doClick(0));
