@@ -4,6 +4,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * One column of a table, as the database metadata describes it. A column is dragged between the
@@ -122,6 +123,18 @@ public class TableColumn implements Transferable, Serializable {
   public Object getTransferData(DataFlavor aFlavor) throws UnsupportedFlavorException {
     if (!isDataFlavorSupported(aFlavor)) throw new UnsupportedFlavorException(aFlavor);
     return this;
+  }
+
+  /** Columns are equal when they name the same column of the same table, as a dropped copy does. */
+  public boolean equals(Object anObject) {
+    if (!(anObject instanceof TableColumn)) return false;
+    TableColumn aColumn = (TableColumn) anObject;
+    return Objects.equals(catalogName, aColumn.catalogName) && Objects.equals(schemaName, aColumn.schemaName)
+        && Objects.equals(tableName, aColumn.tableName) && Objects.equals(columnName, aColumn.columnName);
+  }
+
+  public int hashCode() {
+    return Objects.hash(catalogName, schemaName, tableName, columnName);
   }
 
   public String toString() {

@@ -12,8 +12,11 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
@@ -21,7 +24,7 @@ import org.junit.jupiter.api.Test;
 class CListTest {
 
    @Test
-   void aColumnDraggedToAnotherListMovesThereAsAColumn() throws Exception {
+   void aColumnDraggedMovesToTheOtherListOrToTheEndOfItsOwn() throws Exception {
       TableColumn id = new TableColumn();
       id.setColumnName("id");
       TableColumn item = new TableColumn();
@@ -33,7 +36,7 @@ class CListTest {
          DataFlavor aFlavor = new DataFlavor(Class.forName("com.valvotix.sql.objects.TableColumn"), "TableColumn");
          from.addSupportedDataFlavor(aFlavor);
          to.addSupportedDataFlavor(aFlavor);
-         from.setListData(new Vector<>(java.util.List.of(id, item)));
+         from.setListData(new Vector<>(List.of(id, item)));
          JFrame frame = new JFrame("CList");
          frame.getContentPane().setLayout(new GridLayout(1, 2));
          frame.getContentPane().add(from);
@@ -41,29 +44,16 @@ class CListTest {
          frame.setSize(new Dimension(400, 200));
          frame.setLocation(100, 100);
          frame.setVisible(true);
-         from.setSelectedIndex(0);
          return frame;
       });
       Gui.waitUntil(from::isShowing);
-      Point start = Gui.onEdt(() -> {
-         Rectangle aCell = from.getCellBounds(0, 0);
-         Point aPoint = from.getLocationOnScreen();
-         return new Point(aPoint.x + aCell.x + 10, aPoint.y + aCell.y + aCell.height / 2);
-      });
-      Point end = Gui.onEdt(() -> {
-         Point aPoint = to.getLocationOnScreen();
-         return new Point(aPoint.x + 50, aPoint.y + 50);
-      });
 
-      Robot aRobot = new Robot();
-      aRobot.setAutoDelay(20);
-      aRobot.mouseMove(start.x, start.y);
-      aRobot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-      for (int step = 1; step <= 20; step++) {
-         aRobot.mouseMove(start.x + (end.x - start.x) * step / 20, start.y + (end.y - start.y) * step / 20);
-      }
-      aRobot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+      // Dropped on its own list, a column arrives as a copy and moves to the end, listed once.
+      drag(from, 0, from);
+      Gui.waitUntil(() -> from.getModel().getElementAt(from.getModel().getSize() - 1) != id);
+      Gui.run(() -> assertEquals(List.of(item, id), Collections.list(((DefaultListModel<?>) from.getModel()).elements())));
 
+      drag(from, 1, to);
       Gui.waitUntil(() -> to.getModel().getSize() == 1 && from.getModel().getSize() == 1);
       Gui.run(() -> {
          TableColumn moved = (TableColumn) to.getModel().getElementAt(0);
@@ -71,5 +61,29 @@ class CListTest {
          assertEquals(item, from.getModel().getElementAt(0));
          aFrame.dispose();
       });
+   }
+
+   /** Drags the list's item at the index with the mouse, and drops it on the target list. */
+   static void drag(CList from, int index, CList to) throws Exception {
+      Point start = Gui.onEdt(() -> {
+         from.setSelectedIndex(index);
+         Rectangle aCell = from.getCellBounds(index, index);
+         Point aPoint = from.getLocationOnScreen();
+         return new Point(aPoint.x + aCell.x + 10, aPoint.y + aCell.y + aCell.height / 2);
+      });
+      Point end = Gui.onEdt(() -> {
+         Point aPoint = to.getLocationOnScreen();
+         return new Point(aPoint.x + 50, aPoint.y + 100);
+      });
+      Robot aRobot = new Robot();
+      aRobot.setAutoDelay(20);
+      aRobot.mouseMove(start.x, start.y);
+      aRobot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+      // along the item's row first, so that the drag starts before the press could select another
+      for (int step = 1; step <= 5; step++) aRobot.mouseMove(start.x + 4 * step, start.y);
+      for (int step = 1; step <= 20; step++) {
+         aRobot.mouseMove(start.x + (end.x - start.x) * step / 20, start.y + (end.y - start.y) * step / 20);
+      }
+      aRobot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
    }
 }
