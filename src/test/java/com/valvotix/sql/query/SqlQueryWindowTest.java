@@ -37,6 +37,8 @@ class SqlQueryWindowTest {
 
    @BeforeAll
    static void logIn() throws Exception {
+      // Choose Database offers only catalogs that hold objects, so test holds them before the login.
+      people();
       login = Program.start();
       window = Program.logIn(login);
       menu = window.getJMenuBar();
@@ -48,11 +50,15 @@ class SqlQueryWindowTest {
       Program.sql("DROP TABLE IF EXISTS qw_people", "DROP PROCEDURE IF EXISTS qw_two");
    }
 
-   @BeforeEach
-   void people() throws Exception {
+   static void people() throws Exception {
       Program.sql("DROP TABLE IF EXISTS qw_people",
       "CREATE TABLE qw_people (id INT PRIMARY KEY, name VARCHAR(40))",
       "INSERT INTO qw_people VALUES (1, 'Ann'), (2, 'Bob'), (3, 'Cid')");
+   }
+
+   @BeforeEach
+   void reset() throws Exception {
+      people();
       Gui.run(() -> {
          Gui.menuItem(menu, "Query", "Results in Table").doClick(0);
          window.maxRowcount.setText("");
