@@ -794,7 +794,7 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
               
         	  for (int ctr = 0; ctr < columnCount; ctr++)   
               {
-                 String columnName    = aMeta.getColumnName(ctr + 1);
+                 String columnName    = aMeta.getColumnLabel(ctr + 1);
                  String value         = rs.getString(ctr + 1); 
                  if (value == null) value = "NULL";
 	             // columnLengths keeps the longest string length per column name, counting NULL as
@@ -868,7 +868,7 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
               
         	    for (int ctr = 0; ctr < columnCount; ctr++)   
                 {
-                  String columnName = aMeta.getColumnName(ctr + 1);
+                  String columnName = aMeta.getColumnLabel(ctr + 1);
                   String value      = rs.getString(ctr + 1);
                   if (value == null) value = "NULL";			
 	             if (columnLengths.containsKey(columnName))
@@ -889,7 +889,7 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
           } // end while rs.next();
           rs.close();	          
           JScrollPane aScroll = buildResults(data,columnNames,columnLengths);
-          resultComponents.add(aScroll);
+          if (aScroll != null) resultComponents.add(aScroll);
           // In JDBC, getMoreResults returns false both when nothing remains and when the next
           // result is an update count. The loop therefore stops at the first update count.
           if (stmt.getMoreResults())

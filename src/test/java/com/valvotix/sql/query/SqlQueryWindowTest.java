@@ -51,9 +51,10 @@ class SqlQueryWindowTest {
    }
 
    static void people() throws Exception {
-      Program.sql("DROP TABLE IF EXISTS qw_people",
+      Program.sql("DROP TABLE IF EXISTS qw_people", "DROP PROCEDURE IF EXISTS qw_two",
       "CREATE TABLE qw_people (id INT PRIMARY KEY, name VARCHAR(40))",
-      "INSERT INTO qw_people VALUES (1, 'Ann'), (2, 'Bob'), (3, 'Cid')");
+      "INSERT INTO qw_people VALUES (1, 'Ann'), (2, 'Bob'), (3, 'Cid')",
+      "CREATE PROCEDURE qw_two() BEGIN SELECT id FROM qw_people ORDER BY id; SELECT name AS person FROM qw_people ORDER BY id; END");
    }
 
    @BeforeEach
@@ -67,11 +68,11 @@ class SqlQueryWindowTest {
 
    @Test
    void selectShowsTheRowsInATableLimitedByMaxRows() throws Exception {
-      Program.execute(window, "SELECT id, name FROM qw_people ORDER BY id");
+      Program.execute(window, "SELECT id, name AS person FROM qw_people ORDER BY id");
       Gui.run(() -> {
          JTable aTable = Gui.find(window.results, JTable.class);
          assertEquals(3, aTable.getRowCount());
-         assertEquals("name", aTable.getColumnName(1));
+         assertEquals("person", aTable.getColumnName(1));
          assertEquals("Cid", aTable.getValueAt(2, 1));
       });
       Gui.run(() -> window.maxRowcount.setText("2"));
@@ -98,6 +99,17 @@ class SqlQueryWindowTest {
          String d = aFilter[1];
          assertEquals("id" + d + "name\n2" + d + "Bob\n3" + d + "Cid\n\n", Files.readString(aFile.toPath()));
       }
+
+      // Each result of a call goes to its own file, and no results pane is left.
+      File ids = new File(folder, "ids");
+      File names = new File(folder, "names");
+      Future<Object> calling = Program.startExecute(window, "CALL qw_two()");
+      Gui.choose(ids, "Comma Delimited");
+      Gui.choose(names, "Comma Delimited");
+      calling.get();
+      assertEquals("id\n1\n2\n3\n\n", Files.readString(ids.toPath()));
+      assertEquals("person\nAnn\nBob\nCid\n\n", Files.readString(names.toPath()));
+      assertNull(Gui.onEdt(() -> window.results));
    }
 
    @Test
@@ -112,8 +124,6 @@ class SqlQueryWindowTest {
       assertEquals("1 Row(s) Affected", Program.resultText(window));
       assertEquals(3, Program.count("qw_people"));
 
-      Program.sql("DROP PROCEDURE IF EXISTS qw_two",
-      "CREATE PROCEDURE qw_two() BEGIN SELECT id FROM qw_people; SELECT name FROM qw_people; END");
       Program.execute(window, "CALL qw_two()");
       assertEquals(2, Gui.onEdt(() -> Gui.findAll(window.results, JTable.class).size()));
    }
