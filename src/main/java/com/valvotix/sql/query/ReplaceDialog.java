@@ -225,6 +225,7 @@ public class ReplaceDialog extends JDialog implements ActionListener {
             aString = new StringBuffer().append(aString.substring(0, index)).append(replaceText).append(
                                                           aString.substring(index + findText.length())).toString();
             aQueryWindow.getSqlPane().setText(aString);
+            aQueryWindow.getSqlPane().setCaretPosition(index + replaceText.length());
             aQueryWindow.resetTextStyle();
         } else if (e.getSource() == replaceAllButton) {
             if (findText == null)

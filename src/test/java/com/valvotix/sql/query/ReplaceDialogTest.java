@@ -74,14 +74,18 @@ class ReplaceDialogTest {
 
    @Test
    void replaceChangesTheFoundTextAndReplaceAllEveryMatch() throws Exception {
-      ReplaceDialog one = replace("select a from t");
+      ReplaceDialog one = replace("select a, A from t");
       Gui.run(() -> window.query.setCaretPosition(0));
       findNext(one, "a", false);
       Gui.run(() -> {
          one.replaceTextBox.setText("b");
          one.replaceButton.doClick(0);
       });
-      assertEquals("select b from t", Gui.onEdt(window.query::getText));
+      assertEquals("select b, A from t", Gui.onEdt(window.query::getText));
+      // Find Next goes on from the replaced text.
+      assertEquals(11, findNext(one, "a", false));
+      Gui.run(() -> one.replaceButton.doClick(0));
+      assertEquals("select b, b from t", Gui.onEdt(window.query::getText));
       cancel(one);
 
       ReplaceDialog all = replace("Select a, A from a_t");
