@@ -1,6 +1,7 @@
 package com.valvotix.sql.query;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valvotix.Gui;
 import com.valvotix.sql.objects.TableColumn;
@@ -11,10 +12,14 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceDropEvent;
 import java.awt.event.InputEvent;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
@@ -50,12 +55,11 @@ class CListTest {
 
       // Dropped on its own list, a column arrives as a copy and moves to the end, listed once.
       drag(from, 0, from);
-      Gui.waitUntil(() -> from.getModel().getElementAt(from.getModel().getSize() - 1) != id);
       Gui.run(() -> assertEquals(List.of(item, id), Collections.list(((DefaultListModel<?>) from.getModel()).elements())));
 
       drag(from, 1, to);
-      Gui.waitUntil(() -> to.getModel().getSize() == 1 && from.getModel().getSize() == 1);
       Gui.run(() -> {
+         assertEquals(1, to.getModel().getSize());
          TableColumn moved = (TableColumn) to.getModel().getElementAt(0);
          assertEquals("id", moved.getColumnName());
          assertEquals(item, from.getModel().getElementAt(0));
@@ -63,10 +67,16 @@ class CListTest {
       });
    }
 
-   /** Drags the list's item at the index with the mouse, and drops it on the target list. */
+   /** Drags the list's item at the index with the mouse, drops it on the target list and waits for the drag to end. */
    static void drag(CList from, int index, CList to) throws Exception {
+      CountDownLatch ended = new CountDownLatch(1);
+      DragSourceAdapter aListener = new DragSourceAdapter() {
+         public void dragDropEnd(DragSourceDropEvent event) {
+            ended.countDown();
+         }
+      };
+      from.dragSource.addDragSourceListener(aListener);
       Point start = Gui.onEdt(() -> {
-         from.setSelectedIndex(index);
          Rectangle aCell = from.getCellBounds(index, index);
          Point aPoint = from.getLocationOnScreen();
          return new Point(aPoint.x + aCell.x + 10, aPoint.y + aCell.y + aCell.height / 2);
@@ -85,5 +95,7 @@ class CListTest {
          aRobot.mouseMove(start.x + (end.x - start.x) * step / 20, start.y + (end.y - start.y) * step / 20);
       }
       aRobot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+      assertTrue(ended.await(30, TimeUnit.SECONDS));
+      from.dragSource.removeDragSourceListener(aListener);
    }
 }
