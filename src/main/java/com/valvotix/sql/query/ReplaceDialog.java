@@ -216,10 +216,15 @@ public class ReplaceDialog extends JDialog implements ActionListener {
             String aString = aQueryWindow.getSqlPane().getText();
             if (aString == null)
                 return;
-            // Replace assumes the caret sits right after the matched text, as Find Next leaves it
-            // when searching down. Example: caret 17 and find length 3 replace characters 14 to
-            // 16. A negative start is clamped to 0.
-            int index = aQueryWindow.getSqlPane().getCaretPosition() - findText.length();
+            // Replace takes the match to end at the caret, as Find Next leaves it when searching
+            // down, or to start at the caret, as it leaves it when searching up. Example: caret 17
+            // and find length 3 replace characters 14 to 16 down, or 17 to 19 up. A start out of
+            // the text is clamped into it.
+            int index = aQueryWindow.getSqlPane().getCaretPosition();
+            if (upCheckBox.isSelected())
+                index = Math.min(index, aString.length() - findText.length());
+            else
+                index -= findText.length();
             if (index < 0)
                 index = 0;
             aString = new StringBuffer().append(aString.substring(0, index)).append(replaceText).append(

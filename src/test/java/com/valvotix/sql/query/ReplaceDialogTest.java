@@ -86,6 +86,14 @@ class ReplaceDialogTest {
       assertEquals(11, findNext(one, "a", false));
       Gui.run(() -> one.replaceButton.doClick(0));
       assertEquals("select b, b from t", Gui.onEdt(window.query::getText));
+      // Searching up, Replace takes the match that starts at the caret.
+      Gui.run(() -> {
+         one.upCheckBox.doClick(0);
+         one.replaceTextBox.setText("c");
+      });
+      assertEquals(10, findNext(one, "b", false));
+      Gui.run(() -> one.replaceButton.doClick(0));
+      assertEquals("select b, c from t", Gui.onEdt(window.query::getText));
       cancel(one);
 
       ReplaceDialog all = replace("Select a, A from a_t");
