@@ -214,12 +214,19 @@ public class LoginScreen extends CDialog implements ItemListener, ActionListener
 			}
 
 			String type = (String)connectionType.getSelectedItem();
-			// The layout is rebuilt only when crossing to or from ODBC. Moving between two other
-			// types keeps the rows already shown.
-			if (type.compareToIgnoreCase("ODBC") != 0 && lastSelection.compareToIgnoreCase("ODBC") == 0)
+			// The layout is rebuilt when crossing to or from ODBC, or to or from Sybase, which has
+			// no Database Name row. Moving between two other types keeps the rows already shown.
+			if (type.compareToIgnoreCase("ODBC") != 0 && (lastSelection.compareToIgnoreCase("ODBC") == 0
+				|| (type.compareToIgnoreCase("SYBASE") == 0) != (lastSelection.compareToIgnoreCase("SYBASE") == 0)))
 			{
 				mainPanel.remove(odbcLabel);
 				mainPanel.remove(odbcName);
+				mainPanel.remove(serverName);
+				mainPanel.remove(serverNameLabel);
+				mainPanel.remove(dbName);
+				mainPanel.remove(dbNameLabel);
+				mainPanel.remove(port);
+				mainPanel.remove(portLabel);
 				mainPanel.remove(okButton);
 				mainPanel.remove(cancelButton);
 				mainPanel.remove(copyright);

@@ -1,6 +1,7 @@
 package com.valvotix.sql.query;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valvotix.Gui;
@@ -84,6 +85,14 @@ class LoginScreenTest {
             assertEquals("jdbc:db2os390://db1:6789/Sales", url(login, "IBM DB2 OS/390", "db1", ""));
             assertEquals("jdbc:db2os390:Sales", url(login, "IBM DB2 OS/390", "", ""));
             assertEquals("jdbc:mysql://db1:3306/Sales", url(login, "MySQL", "db1", "3306"));
+
+            // Database Name leaves with Sybase and comes back with the next type.
+            login.connectionType.setSelectedItem("ODBC");
+            login.connectionType.setSelectedItem("Sybase");
+            login.connectionType.setSelectedItem("Oracle");
+            assertEquals(login.mainPanel, login.dbName.getParent());
+            login.connectionType.setSelectedItem("Sybase");
+            assertNull(login.dbName.getParent());
             login.dispose();
          });
       } finally {
