@@ -56,7 +56,7 @@ public class CFileFilter extends FileFilter implements java.io.FileFilter {
          return true;
       }
       
-      if(allowHiddenFiles && aFile.isHidden()) {
+      if(!allowHiddenFiles && aFile.isHidden()) {
          return false;
       }
       

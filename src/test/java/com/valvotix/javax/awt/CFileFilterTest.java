@@ -29,11 +29,11 @@ class CFileFilterTest {
    }
 
    @Test
-   void hiddenFilesAreLeftOutWhenAsked() {
+   void hiddenFilesPassOnlyWhenAllowed() {
       CFileFilter aFilter = new CFileFilter("txt", "Text");
       File hidden = new File(folder, ".old.txt");
-      assertTrue(aFilter.accept(hidden));
-      aFilter.setAllowHiddenFiles(true);
       assertFalse(aFilter.accept(hidden));
+      aFilter.setAllowHiddenFiles(true);
+      assertTrue(aFilter.accept(hidden));
    }
 }
