@@ -89,7 +89,7 @@ public class Table {
   public void initColumns() {
 
     // Replaced before connecting, so any earlier columns are dropped even if the lookup then
-    // fails.
+    // fails; a failure leaves them null.
     columns = new Vector();
 
     Connection dbconn = null;
@@ -102,9 +102,9 @@ public class Table {
        //Obtain a database connection
       dbconn = DriverManager.getConnection(url,userName, password);
       DatabaseMetaData  aMeta = dbconn.getMetaData();
-      // A null schema pattern means the schema does not narrow the search. Columns are matched on
-      // the catalog and table name only.
-      ResultSet aSet2 = aMeta.getColumns(catalogName,null,tableName, null);
+      // Columns are matched on the catalog, schema and table name; a null catalog or schema does
+      // not narrow the search.
+      ResultSet aSet2 = aMeta.getColumns(catalogName,schemaName,tableName, null);
       TableColumn aColumn = null;
       while (aSet2.next()) {
         aColumn = new TableColumn();
@@ -134,6 +134,9 @@ public class Table {
      dbconn = null;
    }
    catch (Exception e) {
+     e.printStackTrace();
+     // No columns means the lookup failed, so a caller that loads them while null tries again.
+     columns = null;
      try {
         dbconn.close();
      }

@@ -218,7 +218,7 @@ public class QueryBuilder extends CDialog implements ItemListener {
                 selectedColumns.setListData(selectedDataReset);
             Table aTable = (Table) tableNames.getSelectedItem();
             // initColumns runs only while getColumns is null, so each table's columns are loaded
-            // at most once through here.
+            // once through here, and a failed load is tried again.
             if (aTable.getColumns() == null)
                 aTable.initColumns();
             availableColumns.setListData(aTable.getColumns());
