@@ -219,7 +219,7 @@ public class ReplaceDialog extends JDialog implements ActionListener {
             // Replace takes the match to end at the caret, as Find Next leaves it when searching
             // down, or to start at the caret, as it leaves it when searching up. Example: caret 17
             // and find length 3 replace characters 14 to 16 down, or 17 to 19 up. A start out of
-            // the text is clamped into it.
+            // the text is clamped into it. Text there that is not the find text is left alone.
             int index = aQueryWindow.getSqlPane().getCaretPosition();
             if (upCheckBox.isSelected())
                 index = Math.min(index, aString.length() - findText.length());
@@ -227,6 +227,8 @@ public class ReplaceDialog extends JDialog implements ActionListener {
                 index -= findText.length();
             if (index < 0)
                 index = 0;
+            if (!aString.regionMatches(!matchCaseCheckBox.isSelected(), index, findText, 0, findText.length()))
+                return;
             aString = new StringBuffer().append(aString.substring(0, index)).append(replaceText).append(
                                                           aString.substring(index + findText.length())).toString();
             aQueryWindow.getSqlPane().setText(aString);

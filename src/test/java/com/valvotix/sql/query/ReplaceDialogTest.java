@@ -75,12 +75,17 @@ class ReplaceDialogTest {
    @Test
    void replaceChangesTheFoundTextAndReplaceAllEveryMatch() throws Exception {
       ReplaceDialog one = replace("select a, A from t");
-      Gui.run(() -> window.query.setCaretPosition(0));
-      findNext(one, "a", false);
+      // Without a match before the caret, Replace changes nothing.
       Gui.run(() -> {
+         window.query.setCaretPosition(6);
+         one.findTextBox.setText("a");
          one.replaceTextBox.setText("b");
          one.replaceButton.doClick(0);
       });
+      assertEquals("select a, A from t", Gui.onEdt(window.query::getText));
+      Gui.run(() -> window.query.setCaretPosition(0));
+      findNext(one, "a", false);
+      Gui.run(() -> one.replaceButton.doClick(0));
       assertEquals("select b, A from t", Gui.onEdt(window.query::getText));
       // Find Next goes on from the replaced text.
       assertEquals(11, findNext(one, "a", false));
