@@ -57,8 +57,8 @@ public class CList extends JList implements DropTargetListener, DragSourceListen
      try {
        boolean dropComplete = false;
        Transferable transferable = event.getTransferable();
-       // Supported flavors are tried in the order they were added. With only stringFlavor
-       // registered, only text drops are taken.
+       // Supported flavors are tried in the order they were added, and the first one the drop
+       // offers is taken. With only stringFlavor registered, only text drops are taken.
        for (int ctr=0; ctr < supportedDataFlavors.size(); ctr++) {
          if (transferable.isDataFlavorSupported((DataFlavor)supportedDataFlavors.elementAt(ctr))) {
            event.acceptDrop(DnDConstants.ACTION_MOVE);
@@ -70,6 +70,7 @@ public class CList extends JList implements DropTargetListener, DragSourceListen
            addElement(anObject);        
            event.getDropTargetContext().dropComplete(true);
            dropComplete = true;
+           break;
          }
        }
        // No supported flavor was offered, so the drop is refused.
