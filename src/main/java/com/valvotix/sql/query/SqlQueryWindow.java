@@ -158,7 +158,8 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 			this.setTitle("Query - " + defaultCatalog + " ("+ productName + " Version " + version + ")" );
 		}
 		
-		catch (Exception f) {}
+		// Without its Database the window cannot be built, so that failure goes to the caller.
+		catch (Exception f) { if (aDatabase == null) throw new RuntimeException(f.getMessage(), f); }
 		
 		finishConstructor();
 	
@@ -371,8 +372,15 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 		if (e.getStateChange() == ItemEvent.SELECTED)		
 		{		
 			String catalog = (String)catalogs.getSelectedItem();
-			// The title and the shared "defaultcatalog" are updated even when setCatalog throws.
-			try { dbconn.setCatalog(catalog); } catch (Exception f) {}
+			// A catalog the connection cannot switch to is reported, and the combo goes back to
+			// the current one, so the title and the shared "defaultcatalog" stay as they are.
+			try { dbconn.setCatalog(catalog); }
+			catch (Exception f)
+			{
+				JOptionPane.showMessageDialog(this,"Unable to Change Database, Error Was: " + f.getMessage());
+				catalogs.setSelectedItem(defaultCatalog);
+				return;
+			}
 			String productName = aDatabase.getDBProductName();
 			String version     = aDatabase.getDBProductVersion();
 			if (version != null && productName != null)
@@ -466,6 +474,7 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 			try { aWindow = new SqlQueryWindow(frame,aDatabase.copy(false),newConnection,connectionProperties,this.sql92Keywords); }
 			catch (Exception f)
 			{
+				try { newConnection.close(); } catch (Exception g) {}
 				JOptionPane.showMessageDialog(this,"Unable to Instantiate New Query Window, Error Was: " + f.getMessage());
 				return;
 			}	
@@ -504,6 +513,7 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 		     	{	     	
 		     	 f.printStackTrace();
 		     	 try { aStream.close(); } catch (Exception g) { g.printStackTrace(); }
+		     	 JOptionPane.showMessageDialog(this,"Unable to Save Query, Error Was: " + f.getMessage());
 		     	}
 		    } 		
 		}
@@ -689,9 +699,9 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
     	
     	// turn off autocommit at all costs
     	boolean autoCommit = true;    	
+    	java.sql.Statement stmt = null;
     	try 
     	{  
-    	  java.sql.Statement stmt;
     	  // The previous autocommit setting is captured first so that both the success path and
     	  // the error path can restore it.
     	  try { autoCommit = dbconn.getAutoCommit();	} catch (Exception e) {}
@@ -714,6 +724,7 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 			// rollback back failed syntax check if the rollback() method will not be ignored
 			try { dbconn.rollback();} catch (Exception f) {}
 			try { dbconn.setAutoCommit(autoCommit);} catch (Exception f) {}
+			try { stmt.close();} catch (Exception f) {}
 			
 			JTextArea aResultsArea = new JTextArea();
 			aResultsArea.addPropertyChangeListener(this);
@@ -758,7 +769,7 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 	//-------------------------------------
 	{		
 		java.sql.ResultSet rs;
-		java.sql.Statement stmt;				
+		java.sql.Statement stmt = null;				
 		int              updateCount = 0;		
 				
 		String maxRows = maxRowcount.getText();
@@ -825,11 +836,16 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 	   } // end if
 		else
 		{
+		  stmt.close();
 		  updateScreenWithResults(buildInformationResults(updateCount + " Row(s) Affected"));
 		} // end else	
 		} // end try
 		
-		catch (Exception e) { updateScreenWithResults(buildErrorResults(e)); } 
+		catch (Exception e) 
+		{ 
+		  try { stmt.close(); } catch (Exception f) {}
+		  updateScreenWithResults(buildErrorResults(e)); 
+		} 
 	
 	} // end executeSql
 		
@@ -838,7 +854,7 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 	//-------------------------------------------
 	{		
 		java.sql.ResultSet rs;
-		java.sql.CallableStatement stmt;				
+		java.sql.CallableStatement stmt = null;				
 		int              updateCount = 0;
 				
 		try 
@@ -897,14 +913,20 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
           else
           	moreResultsAvailable = false;
 	      } // end while
+	      stmt.close();
 	      updateScreenWithResults(resultComponents);
 	    } // end if
 		else
 		{
+		  stmt.close();
 		  updateScreenWithResults(buildInformationResults(updateCount + " Row(s) Affected"));
 		} // end else	
 		} // end try		
-		catch (Exception e) { updateScreenWithResults(buildErrorResults(e)); } 
+		catch (Exception e) 
+		{ 
+		  try { stmt.close(); } catch (Exception f) {}
+		  updateScreenWithResults(buildErrorResults(e)); 
+		} 
 	} // end executeProcedure
 	
 	
@@ -1088,10 +1110,10 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
     			 TableDataSet aSet = (TableDataSet)data.get(index++);    			 
     			 value             = (String)aSet.getValue("Value");
     			 int type          = Integer.parseInt(aSet.getValue("Type"));
-    			 // Type 1 values are wrapped in single quotes. Any value that is null or empty is
-    			 // inserted as the bare word NULL instead.
+    			 // Type 1 values are wrapped in single quotes, with any quote inside doubled. Any
+    			 // value that is null or empty is inserted as the bare word NULL instead.
     			 if (type == 1 && value != null && value.length() > 0)
-    			   value = "'" + value + "'";
+    			   value = "'" + value.replace("'", "''") + "'";
     			 if (value == null || value.length() == 0)
     			   value = "NULL";
     			 // position maps this placeholder's index in the original chars onto the partly
@@ -1281,6 +1303,7 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 	     	{	     	
 	     	 e.printStackTrace();
 	     	 try { aStream.close(); } catch (Exception f) {}
+	     	 JOptionPane.showMessageDialog(this,"Unable to Write Results File, Error Was: " + e.getMessage());
 	     	}
 	     	}
 	     // File output and a cancelled save dialog both return null. updateScreenWithResults then

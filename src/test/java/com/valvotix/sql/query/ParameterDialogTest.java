@@ -28,7 +28,7 @@ class ParameterDialogTest {
    static void logIn() throws Exception {
       Program.sql("DROP TABLE IF EXISTS pd_people",
       "CREATE TABLE pd_people (id INT, name VARCHAR(40))",
-      "INSERT INTO pd_people VALUES (1, 'Ann'), (2, 'Bob')");
+      "INSERT INTO pd_people VALUES (1, 'O''Neil'), (2, 'Bob')");
       login = Program.start();
       window = Program.logIn(login);
    }
@@ -51,7 +51,7 @@ class ParameterDialogTest {
          assertEquals("No", rendered(aTable, 1, 2));
 
          aTable.editCellAt(1, 1);
-         ((JTextField) aTable.getEditorComponent()).setText("Ann");
+         ((JTextField) aTable.getEditorComponent()).setText("O'Neil");
          aTable.getCellEditor().stopCellEditing();
          aTable.editCellAt(1, 2);
          ((JComboBox) aTable.getEditorComponent()).setSelectedIndex(1);

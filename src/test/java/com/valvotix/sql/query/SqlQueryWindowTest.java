@@ -39,6 +39,7 @@ class SqlQueryWindowTest {
    static void logIn() throws Exception {
       // Choose Database offers only catalogs that hold objects, so test holds them before the login.
       people();
+      Program.sql("CREATE DATABASE IF NOT EXISTS qw_gone", "CREATE TABLE IF NOT EXISTS qw_gone.t (id INT)");
       login = Program.start();
       window = Program.logIn(login);
       menu = window.getJMenuBar();
@@ -47,7 +48,7 @@ class SqlQueryWindowTest {
    @AfterAll
    static void close() throws Exception {
       Program.close(login);
-      Program.sql("DROP TABLE IF EXISTS qw_people", "DROP PROCEDURE IF EXISTS qw_two");
+      Program.sql("DROP TABLE IF EXISTS qw_people", "DROP PROCEDURE IF EXISTS qw_two", "DROP DATABASE IF EXISTS qw_gone");
    }
 
    static void people() throws Exception {
@@ -198,6 +199,10 @@ class SqlQueryWindowTest {
          assertEquals("SELECT name\nFROM qw_people", window.query.getText());
          assertTrue(window.executeButton.isEnabled());
       });
+
+      Gui.click(Gui.menuItem(menu, "File", "Save Query"));
+      Gui.choose(new File(folder, "missing/query.sql"), null);
+      assertTrue(Gui.answer(JOptionPane.OK_OPTION).startsWith("Unable to Save Query, Error Was: "));
    }
 
    @Test
@@ -231,5 +236,13 @@ class SqlQueryWindowTest {
          Gui.run(() -> window.catalogs.setSelectedItem("test"));
       }
       assertEquals("test", window.dbconn.getCatalog());
+
+      // A database dropped since the login is reported, and the window stays on test.
+      Program.sql("DROP DATABASE qw_gone");
+      Future<Object> choosing = Gui.later(() -> { window.catalogs.setSelectedItem("qw_gone"); return null; });
+      assertTrue(Gui.answer(JOptionPane.OK_OPTION).startsWith("Unable to Change Database, Error Was: "));
+      choosing.get();
+      assertEquals("test", Gui.onEdt(window.catalogs::getSelectedItem));
+      assertTrue(Gui.onEdt(window::getTitle).startsWith("Query - test ("));
    }
 }
