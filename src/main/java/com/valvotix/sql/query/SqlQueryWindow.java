@@ -836,16 +836,12 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 	   } // end if
 		else
 		{
-		  stmt.close();
 		  updateScreenWithResults(buildInformationResults(updateCount + " Row(s) Affected"));
 		} // end else	
 		} // end try
 		
-		catch (Exception e) 
-		{ 
-		  try { stmt.close(); } catch (Exception f) {}
-		  updateScreenWithResults(buildErrorResults(e)); 
-		} 
+		catch (Exception e) { updateScreenWithResults(buildErrorResults(e)); } 
+		finally { try { stmt.close(); } catch (Exception f) {} }
 	
 	} // end executeSql
 		
@@ -913,20 +909,15 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
           else
           	moreResultsAvailable = false;
 	      } // end while
-	      stmt.close();
 	      updateScreenWithResults(resultComponents);
 	    } // end if
 		else
 		{
-		  stmt.close();
 		  updateScreenWithResults(buildInformationResults(updateCount + " Row(s) Affected"));
 		} // end else	
 		} // end try		
-		catch (Exception e) 
-		{ 
-		  try { stmt.close(); } catch (Exception f) {}
-		  updateScreenWithResults(buildErrorResults(e)); 
-		} 
+		catch (Exception e) { updateScreenWithResults(buildErrorResults(e)); } 
+		finally { try { stmt.close(); } catch (Exception f) {} }
 	} // end executeProcedure
 	
 	
