@@ -177,14 +177,14 @@ public class LoginScreen extends CDialog implements ItemListener, ActionListener
 	public int showDialog(int x, int y)
 	{
 		super.showDialog(x, y);
-		// onOk sets dialogAction to 1 before trying to connect, so an OK that ended without a
-		// connection is reported as 3. Otherwise the value is 0 for cancel or 1 for a live
-		// connection.
-		if (dbconn == null && dialogAction == 1)
+		// onOk sets dialogAction to OK_OPTION before trying to connect, so an OK that ended
+		// without a connection is reported as ERROR. Otherwise the value is CANCEL_OPTION for
+		// cancel or OK_OPTION for a live connection.
+		if (dbconn == null && dialogAction == OK_OPTION)
 		{
 			// If the connection was null and an attempt is made to connect,
 			// the action is stopped.
-			return 3;
+			return ERROR;
 		}
 		else
 		{
@@ -320,7 +320,7 @@ public class LoginScreen extends CDialog implements ItemListener, ActionListener
 	/** This method is called when a cancel event occurs */
 	protected boolean onCancel()
 	{
-		dialogAction = 0;
+		dialogAction = CANCEL_OPTION;
 		return true;
 	}
 
@@ -330,9 +330,9 @@ public class LoginScreen extends CDialog implements ItemListener, ActionListener
 	 */
 	protected boolean onOk()
 	{
-		// This is set before the attempt, so a failure still leaves 1, which showDialog turns into
-		// 3.
-		dialogAction = 1;
+		// This is set before the attempt, so a failure still leaves OK_OPTION, which showDialog
+		// turns into ERROR.
+		dialogAction = OK_OPTION;
 		try
 		{
 			String url = buildUrl();

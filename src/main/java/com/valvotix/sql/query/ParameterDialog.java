@@ -94,13 +94,13 @@ public class ParameterDialog extends CDialog
 
 	protected boolean onOk()
 	{
-		dialogAction = 1;
+		dialogAction = OK_OPTION;
 		return true;
 	}
 
 	protected boolean onCancel()
 	{
-		dialogAction = 0;
+		dialogAction = CANCEL_OPTION;
 		return true;
 	}
 }

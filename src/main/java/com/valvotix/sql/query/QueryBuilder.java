@@ -207,9 +207,8 @@ public class QueryBuilder extends CDialog implements ItemListener {
      * @param e the item event to trap
      */
     public void itemStateChanged (ItemEvent e) {
-        // 1 is ItemEvent.SELECTED; the deselection event of the previously chosen table is
-        // ignored.
-        if (e.getStateChange() == 1) {
+        // The deselection event of the previously chosen table is ignored.
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             Vector selectedDataReset = null;
             // The UPDATE and INSERT builders take the table name from the first selected column
             // only, so switching tables starts their selection over. SELECT keeps earlier columns
@@ -374,8 +373,8 @@ public class QueryBuilder extends CDialog implements ItemListener {
      * @return whether the action was successfully performed
      */
     protected boolean onOk () {
-        // 1 marks the ok action and is set even when the check below fails.
-        dialogAction = 1;
+        // Set even when the check below fails.
+        dialogAction = OK_OPTION;
         if (selectedColumns.getModel().getSize() == 0) {
             JOptionPane.showMessageDialog(this, "Please Select At Least One Column To Continue");
             return false;
@@ -395,8 +394,7 @@ public class QueryBuilder extends CDialog implements ItemListener {
      * Sets the action to canceled and returns true
      */
     protected boolean onCancel() {
-        // 0 marks the cancel action, as opposed to 1 set by onOk.
-        dialogAction = 0;
+        dialogAction = CANCEL_OPTION;
         return true;
     }
 }

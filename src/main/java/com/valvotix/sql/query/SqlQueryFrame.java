@@ -1,5 +1,7 @@
 package com.valvotix.sql.query;
 
+import com.valvotix.javax.awt.CDialog;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
@@ -251,19 +253,19 @@ public class SqlQueryFrame extends JFrame implements ActionListener {
         // example, a 400-pixel-wide dialog on a 1280-pixel screen sits at x = 440.
         Rectangle frameDim = loginScreen.getBounds();
 
-        //Show the dialog again while it returns 3
-        int result = 3;
-        // A result of 0 stops and 3 shows the dialog again. Any other value tries to open one
+        //Show the dialog again while it returns ERROR
+        int result = CDialog.ERROR;
+        // CANCEL_OPTION stops and ERROR shows the dialog again. Any other value tries to open one
         // query window and then leaves the loop.
-        while(result == 3) {
+        while(result == CDialog.ERROR) {
 
             //Center the screen, show, and wait for action
             result = loginScreen.showDialog(
                     (screenDim.width - frameDim.width) / 2,
                     (screenDim.height - frameDim.height) / 2);
 
-            if(result == 0) break;
-            else if(result == 3) continue;
+            if(result == CDialog.CANCEL_OPTION) break;
+            else if(result == CDialog.ERROR) continue;
             else{
                 // The window is added before cascading so it is included in the layout. It is
                 // moved to the front afterwards so it ends up on top.

@@ -1,5 +1,6 @@
 package com.valvotix.sql.query;
 
+import com.valvotix.javax.awt.CDialog;
 import com.valvotix.javax.awt.CFileFilter;
 import com.valvotix.javax.awt.table.TableDataSet;
 import com.valvotix.sql.objects.Catalog;
@@ -582,9 +583,8 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			Rectangle frameDim = aBuilder.getBounds();
 			Point aPoint       = new Point((screenDim.width - frameDim.width)/2,(screenDim.height - frameDim.height)/2);
-			int ctr = aBuilder.showDialog(aPoint);
-			// Only a return of 1 from the builder replaces the query text.
-			if (ctr == 1)
+			// Only OK in the builder replaces the query text.
+			if (aBuilder.showDialog(aPoint) == CDialog.OK_OPTION)
 			{
 	      	if (aBuilder.getSql() != null)
 			  {
@@ -1080,7 +1080,7 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 		int x = (int)aPoint.getX() + 275;
 		int y = (int)aPoint.getY() + 112;
 	
-		if (aDialog.showDialog(x,y) == 1)
+		if (aDialog.showDialog(x,y) == CDialog.OK_OPTION)
 		{
 		  ArrayList data = aDialog.getResults();
 		  if (data == null)
