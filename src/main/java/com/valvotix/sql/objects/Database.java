@@ -679,9 +679,9 @@ public class Database {
 					// length is stored as 0.
 					aColumn.setDecimalDigits(aColumnSet.getInt("DECIMAL_DIGITS"));
 					aColumn.setRadix(aColumnSet.getInt("NUM_PREC_RADIX"));					
-					// Only 1, the JDBC value for a nullable column, counts as nullable. Unknown
-					// nullability (2) is stored as not nullable.
-					aColumn.setNullable(aColumnSet.getInt("NULLABLE") == 1 ? true : false );
+					// Only columnNullable counts as nullable. Unknown nullability is stored as not
+					// nullable.
+					aColumn.setNullable(aColumnSet.getInt("NULLABLE") == DatabaseMetaData.columnNullable);
 					aColumn.setColumnDefault(aColumnSet.getString("COLUMN_DEF"));
 					aColumn.setCharOctetLength(aColumnSet.getInt("CHAR_OCTET_LENGTH"));
 					aColumn.setOrdinalPosition(aColumnSet.getInt("ORDINAL_POSITION"));
@@ -734,7 +734,7 @@ public class Database {
 				aColumn.setColumnSize(aColumnSet.getInt("COLUMN_SIZE"));			
 				aColumn.setDecimalDigits(aColumnSet.getInt("DECIMAL_DIGITS"));
 				aColumn.setRadix(aColumnSet.getInt("NUM_PREC_RADIX"));					
-				aColumn.setNullable(aColumnSet.getInt("NULLABLE") == 1 ? true : false );
+				aColumn.setNullable(aColumnSet.getInt("NULLABLE") == DatabaseMetaData.columnNullable);
 				aColumn.setColumnDefault(aColumnSet.getString("COLUMN_DEF"));
 				aColumn.setCharOctetLength(aColumnSet.getInt("CHAR_OCTET_LENGTH"));
 				aColumn.setOrdinalPosition(aColumnSet.getInt("ORDINAL_POSITION"));

@@ -118,8 +118,8 @@ public class Table {
         aColumn.setColumnSize(aSet2.getInt("COLUMN_SIZE"));
         aColumn.setDecimalDigits(aSet2.getInt("DECIMAL_DIGITS"));
         aColumn.setRadix(aSet2.getInt("NUM_PREC_RADIX"));
-        // JDBC reports 1 for nullable. Both 0 and 2 (unknown) become false.
-        aColumn.setNullable(aSet2.getInt("NULLABLE") == 1);
+        // Both columnNoNulls and columnNullableUnknown become false.
+        aColumn.setNullable(aSet2.getInt("NULLABLE") == DatabaseMetaData.columnNullable);
         aColumn.setColumnDefault(aSet2.getString("COLUMN_DEF"));
         aColumn.setCharOctetLength(aSet2.getInt("CHAR_OCTET_LENGTH"));
         aColumn.setOrdinalPosition(aSet2.getInt("ORDINAL_POSITION"));

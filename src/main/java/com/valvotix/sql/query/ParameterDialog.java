@@ -7,6 +7,7 @@ import com.valvotix.javax.awt.table.ComboBoxCellEditor;
 import com.valvotix.javax.awt.table.JTableColumn;
 import com.valvotix.javax.awt.table.SingleTable;
 import com.valvotix.javax.awt.table.Table;
+import com.valvotix.javax.awt.table.TableCellData;
 import com.valvotix.javax.awt.table.TableDataSet;
 
 import java.awt.Dimension;
@@ -48,18 +49,18 @@ public class ParameterDialog extends CDialog
 			indexBox.addItem(new CComboBoxElement(String.valueOf(ctr + 1), String.valueOf(ctr + 1)));
 			TableDataSet aSet = new TableDataSet();
 
-			aSet.setValue("index", String.valueOf(ctr + 1), 4);
+			aSet.setValue("index", String.valueOf(ctr + 1), TableCellData.INTEGER);
 			// "0" matches the value of the "No" element, so quoting starts off.
-			aSet.setValue("type", "0", 4);
+			aSet.setValue("type", "0", TableCellData.INTEGER);
 			data.add(aSet);
 		}
 
 		ComboBoxCellEditor indexEditor = new ComboBoxCellEditor(indexBox);
 
 		ArrayList columns = new ArrayList();
-		columns.add(new JTableColumn("Index", "Parameter Index", 2, 4, indexEditor));
-		columns.add(new JTableColumn("Value", "Parameter Value", 0, 1));
-		columns.add(new JTableColumn("Type", "Enclose In Quotes", 0, 4, yesNoEditor));
+		columns.add(new JTableColumn("Index", "Parameter Index", TableCellData.EDIT_DISALLOWED, TableCellData.INTEGER, indexEditor));
+		columns.add(new JTableColumn("Value", "Parameter Value", TableCellData.EDITABLE, TableCellData.STRING));
+		columns.add(new JTableColumn("Type", "Enclose In Quotes", TableCellData.EDITABLE, TableCellData.INTEGER, yesNoEditor));
 
 		Table aTable = new Table();
 		aTable.setColumns(columns);
