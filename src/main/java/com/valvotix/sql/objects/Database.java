@@ -774,7 +774,7 @@ public class Database {
 					ResultSet aSet = aMeta.getPrimaryKeys(aCatalog.getName(), null, null);
 		
 					while (aSet.next()) {
-						System.out.println(aSet.getString("TABLE_SCHEM" ));;
+						System.out.println(aSet.getString("TABLE_SCHEM" ));
 						System.out.println(aSet.getString("TABLE_NAME"));
 						System.out.println(aSet.getString("COLUMN_NAME"));
 						System.out.println(aSet.getShort("DATA_TYPE"));

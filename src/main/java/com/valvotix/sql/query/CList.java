@@ -62,7 +62,7 @@ public class CList extends JList implements DropTargetListener, DragSourceListen
        for (int ctr=0; ctr < supportedDataFlavors.size(); ctr++) {
          if (transferable.isDataFlavorSupported((DataFlavor)supportedDataFlavors.elementAt(ctr))) {
            event.acceptDrop(DnDConstants.ACTION_MOVE);
-           Object anObject = (Object)transferable.getTransferData((DataFlavor)supportedDataFlavors.elementAt(ctr));
+           Object anObject = transferable.getTransferData((DataFlavor)supportedDataFlavors.elementAt(ctr));
            // Removing an equal item first keeps a drop from duplicating one already shown. The
            // item moves to the end instead.
            aModel.removeElement(anObject);

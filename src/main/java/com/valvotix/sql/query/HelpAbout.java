@@ -92,7 +92,6 @@ public class HelpAbout extends JFrame implements ActionListener {
         aProc.waitFor();
       }
       catch (Exception ex) {
-        new JOptionPane();
         JOptionPane.showMessageDialog(this,ex.getMessage(),"Unable to Reach www.quillsoft.example", JOptionPane.ERROR_MESSAGE);
         // The cursor is reset here and again below, so it ends as the default on both paths.
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

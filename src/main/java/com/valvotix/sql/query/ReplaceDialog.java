@@ -200,11 +200,7 @@ public class ReplaceDialog extends JDialog implements ActionListener {
                 aQueryWindow.getSqlPane().setCaretPosition(aQueryWindow.getSqlPane().getCaretPosition() +
                                                                              findText.length());
             } else if (upCheckBox.isSelected()) {
-                // The expression reduces to nextIndex, so the caret moves to the start of the
-                // match.
-                aQueryWindow.getSqlPane().setCaretPosition(aQueryWindow.getSqlPane().getCaretPosition() -
-                                                                             (aQueryWindow.getSqlPane().getCaretPosition()
-                                                                                    - nextIndex));
+                aQueryWindow.getSqlPane().setCaretPosition(nextIndex);
                 // The caret stays at the start of the match, so the next upward search only looks
                 // at the text before it.
                 aQueryWindow.getSqlPane().getStyledDocument().setCharacterAttributes(aQueryWindow.getSqlPane().getCaretPosition(), findText.length(), anAttributeSet, false);

@@ -104,9 +104,9 @@ public class SqlQueryFrame extends JFrame implements ActionListener {
             closeAll();
         } else if (anItem.getText().compareToIgnoreCase("View ReadMe") == 0) {
             // The viewer object is not kept; only its constructor runs.
-            ReadMeViewer aThing = new ReadMeViewer();
+            new ReadMeViewer();
         } else if (anItem.getText().compareToIgnoreCase("About") == 0) {
-            HelpAbout aThing = new HelpAbout();
+            new HelpAbout();
         }
 
     }
@@ -565,7 +565,7 @@ public class SqlQueryFrame extends JFrame implements ActionListener {
     public static void main(String args[]) {
         // The constructor does all the work, including the first login. The reference is not
         // needed once it returns.
-        SqlQueryFrame aTest = new SqlQueryFrame();
+        new SqlQueryFrame();
     }
 
 }

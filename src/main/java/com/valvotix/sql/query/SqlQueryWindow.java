@@ -1125,8 +1125,7 @@ public class SqlQueryWindow extends JInternalFrame implements ActionListener, Ke
 		{
 		  // Cancelling the parameter dialog can still run the text with its '?' left in place. Any
 		  // other answer returns null, which actionPerformed treats as abort.
-		  ctr = JOptionPane.showConfirmDialog(this,"Operation Canceled, Do You Wish To Execute Anyway?");
-		  if (ctr == JOptionPane.YES_OPTION)
+		  if (JOptionPane.showConfirmDialog(this,"Operation Canceled, Do You Wish To Execute Anyway?") == JOptionPane.YES_OPTION)
 		      return sql;
 		  else
 		      return null; 
