@@ -11,7 +11,6 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -73,19 +72,13 @@ public class QueryBuilder extends CDialog implements ItemListener {
         this.frame = frame;
         this.catalog = catalog;
 
-        // Both lists accept drags of TableColumn objects. If the class lookup fails, the exception
-        // is swallowed and both lists receive a null flavor.
-        DataFlavor aDataFlavor = null;
-        try {
-            aDataFlavor = new DataFlavor(Class.forName("com.valvotix.sql.objects.TableColumn"), "TableColumn");
-        } catch (Exception anException) {}
-
+        // Both lists accept drags of TableColumn objects.
         availableColumns = new CList();
-        availableColumns.addSupportedDataFlavor(aDataFlavor);
+        availableColumns.addSupportedDataFlavor(TableColumn.TABLE_COLUMN_FLAVOR);
         JScrollPane anAvailablePane = new JScrollPane(availableColumns);
         anAvailablePane.setPreferredSize(new Dimension(275, 275));
         selectedColumns = new CList();
-        selectedColumns.addSupportedDataFlavor(aDataFlavor);
+        selectedColumns.addSupportedDataFlavor(TableColumn.TABLE_COLUMN_FLAVOR);
         JScrollPane aSelectedPane = new JScrollPane(selectedColumns);
         aSelectedPane.setPreferredSize(new Dimension(275, 275));
 
