@@ -104,28 +104,28 @@ public class Table {
       DatabaseMetaData  aMeta = dbconn.getMetaData();
       // Columns are matched on the catalog, schema and table name; a null catalog or schema does
       // not narrow the search.
-      ResultSet aSet2 = aMeta.getColumns(catalogName,schemaName,tableName, null);
+      ResultSet aColumnSet = aMeta.getColumns(catalogName,schemaName,tableName, null);
       TableColumn aColumn = null;
-      while (aSet2.next()) {
+      while (aColumnSet.next()) {
         aColumn = new TableColumn();
         aColumn.setCatalogName(getCatalogName());
-        aColumn.setSchemaName(aSet2.getString("TABLE_SCHEM"));
+        aColumn.setSchemaName(aColumnSet.getString("TABLE_SCHEM"));
         aColumn.setTableName(getTableName());
         aColumn.setFullTableName(getFullTableName());
-        aColumn.setColumnName(aSet2.getString("COLUMN_NAME"));
-        aColumn.setDataType(aSet2.getShort("DATA_TYPE"));
-        aColumn.setTypeName(aSet2.getString("TYPE_NAME"));
-        aColumn.setColumnSize(aSet2.getInt("COLUMN_SIZE"));
-        aColumn.setDecimalDigits(aSet2.getInt("DECIMAL_DIGITS"));
-        aColumn.setRadix(aSet2.getInt("NUM_PREC_RADIX"));
+        aColumn.setColumnName(aColumnSet.getString("COLUMN_NAME"));
+        aColumn.setDataType(aColumnSet.getShort("DATA_TYPE"));
+        aColumn.setTypeName(aColumnSet.getString("TYPE_NAME"));
+        aColumn.setColumnSize(aColumnSet.getInt("COLUMN_SIZE"));
+        aColumn.setDecimalDigits(aColumnSet.getInt("DECIMAL_DIGITS"));
+        aColumn.setRadix(aColumnSet.getInt("NUM_PREC_RADIX"));
         // Both columnNoNulls and columnNullableUnknown become false.
-        aColumn.setNullable(aSet2.getInt("NULLABLE") == DatabaseMetaData.columnNullable);
-        aColumn.setColumnDefault(aSet2.getString("COLUMN_DEF"));
-        aColumn.setCharOctetLength(aSet2.getInt("CHAR_OCTET_LENGTH"));
-        aColumn.setOrdinalPosition(aSet2.getInt("ORDINAL_POSITION"));
+        aColumn.setNullable(aColumnSet.getInt("NULLABLE") == DatabaseMetaData.columnNullable);
+        aColumn.setColumnDefault(aColumnSet.getString("COLUMN_DEF"));
+        aColumn.setCharOctetLength(aColumnSet.getInt("CHAR_OCTET_LENGTH"));
+        aColumn.setOrdinalPosition(aColumnSet.getInt("ORDINAL_POSITION"));
         columns.addElement(aColumn);
      }
-     aSet2.close();
+     aColumnSet.close();
 
      try {
         dbconn.close();

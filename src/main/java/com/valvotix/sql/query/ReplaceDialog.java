@@ -55,7 +55,7 @@ public class ReplaceDialog extends JDialog implements ActionListener {
         StyleConstants.setForeground(anAttributeSet, Color.black);
         StyleConstants.setBackground(anAttributeSet, Color.blue);
 
-        JPanel panel1 = new JPanel();
+        JPanel aPanel = new JPanel();
 
         JLabel findLabel = new JLabel("Find");
         JLabel replaceLabel = new JLabel("Replace With");
@@ -84,44 +84,44 @@ public class ReplaceDialog extends JDialog implements ActionListener {
         downCheckBox.addActionListener(this);
         downCheckBox.setSelected(true);
 
-        panel1.setLayout(new GridBagLayout());
-        panel1.add(findLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
+        aPanel.setLayout(new GridBagLayout());
+        aPanel.add(findLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
                                                      GridBagConstraints.WEST, GridBagConstraints.NONE,
                                                      new Insets(10, 21, 0, 0), 0, 0));
-        panel1.add(replaceLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
+        aPanel.add(replaceLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
                                                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                                                         new Insets(18, 21, 0, 0), 0, 0));
-        panel1.add(findTextBox, new GridBagConstraints(1, 0, 2, 1, 1.0, 0.0,
+        aPanel.add(findTextBox, new GridBagConstraints(1, 0, 2, 1, 1.0, 0.0,
                                                        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                        new Insets(10, 26, 0, 0), 0, 0));
-        panel1.add(replaceTextBox, new GridBagConstraints(1, 1, 2, 1, 1.0, 0.0,
+        aPanel.add(replaceTextBox, new GridBagConstraints(1, 1, 2, 1, 1.0, 0.0,
                                                           GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                           new Insets(16, 27, 0, 0), 0, 0));
-        panel1.add(matchCaseCheckBox, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0,
+        aPanel.add(matchCaseCheckBox, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0,
                                                              GridBagConstraints.CENTER, GridBagConstraints.NONE,
                                                              new Insets(10, 21, 0, 0), 0, 0));
-        panel1.add(upCheckBox, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0,
+        aPanel.add(upCheckBox, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0,
                                                       GridBagConstraints.CENTER, GridBagConstraints.NONE,
                                                       new Insets(10, 0, 0, 15), 0, 0));
-        panel1.add(downCheckBox, new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0,
+        aPanel.add(downCheckBox, new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0,
                                                      GridBagConstraints.CENTER, GridBagConstraints.NONE,
                                                      new Insets(10, 0, 10, 0), 0, 0));
 
-        panel1.add(findNextButton, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0,
+        aPanel.add(findNextButton, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0,
                                                           GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                                                           new Insets(10, 26, 0, 29), 0, 0));
-        panel1.add(replaceButton, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0,
+        aPanel.add(replaceButton, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0,
                                                          GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                                                          new Insets(10, 26, 0, 29), 0, 0));
-        panel1.add(replaceAllButton, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0,
+        aPanel.add(replaceAllButton, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0,
                                                             GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                                                             new Insets(10, 26, 0, 29), 0, 0));
-        panel1.add(cancelButton, new GridBagConstraints(3, 3, 1, 1, 0.0, 0.0,
+        aPanel.add(cancelButton, new GridBagConstraints(3, 3, 1, 1, 0.0, 0.0,
                                                         GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                                                         new Insets(10, 26, 10, 29), 0, 0));
 
-        panel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
-        getContentPane().add(panel1);
+        aPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
+        getContentPane().add(aPanel);
         pack();
     }
 
